@@ -1,0 +1,61 @@
+package com.renlalix.settingshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The host's side of a run: installed apps, and time for the launcher's worker threads.
+ */
+final class Host {
+
+	/**
+	 * Installs a package with one launcher activity in Robolectric's package manager.
+	 */
+	static void installApp(String packagename, String label) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = packagename;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packagename;
+		info.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(info);
+		ComponentName component = new ComponentName(packagename, packagename + ".Main");
+		pm.addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(component, filter);
+	}
+
+	/**
+	 * Lets the worker threads finish and runs what they posted to the main looper.
+	 */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * Starts MainActivity as the home screen and lets its loaders finish.
+	 */
+	static MainActivity startHome() throws InterruptedException {
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		settle();
+		return activity;
+	}
+
+	private Host() {
+	}
+}

@@ -42,6 +42,7 @@ import com.renlalix.data.AppSql;
 import com.renlalix.data.DownloadImage;
 import com.renlalix.data.PhotoDispose;
 import com.renlalix.settingshow.util.CommonUtil;
+import com.renlalix.settingshow.view.CleanMemoryDialog;
 import com.renlalix.settingshow.view.ImageExtraView;
 
 import java.io.BufferedReader;
@@ -55,7 +56,7 @@ import java.util.Locale;
 
 @SuppressLint("HandlerLeak")
 public class MainActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener {
-	private ImageView imgApps, imgGooglePlayer, imgKodi, img4K, google, setting;
+	private ImageView imgApps, imgGooglePlayer, imgKodi, img4K, google, setting, imgClean;
 	public ImageView imgLogo;
 	private ImageView imageScalView = null;
 	private RelativeLayout realMask = null;
@@ -481,6 +482,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 		}
 
+		loadingApp();
 	}
 
 	/**
@@ -816,6 +818,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				StaticData.StartActivity("com.android.vending", this);
 			}
 			break;
+		case R.id.imgClean:
+			new CleanMemoryDialog(context, R.style.clean_dialog).show();
+			break;
 		default:
 			break;
 		}
@@ -972,6 +977,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		setting.setOnFocusChangeListener(this);
 		imgM9.setOnFocusChangeListener(this);
 		img4K.setOnFocusChangeListener(this);
+		imgClean = (ImageView) findViewById(R.id.imgClean);
+		imgClean.setOnClickListener(this);
+		imgClean.setOnFocusChangeListener(this);
 
 		realMask = (RelativeLayout) findViewById(R.id.realMask);
 	}

@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.renlalix.stubs.ImageHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * The host's side of a run: installed apps, and time for the launcher's worker threads.
@@ -34,6 +41,18 @@ final class Host {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(component, filter);
+	}
+
+	/**
+	 * Starts the stand-in image host on stubs/imagehost, points the JVM's HTTP proxy at it and
+	 * mounts the device's external storage, where the W9 pictures are saved.
+	 */
+	static ImageHost startImageHost() throws IOException {
+		ImageHost host = new ImageHost(new File("stubs/imagehost"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(host.getPort()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return host;
 	}
 
 	/**

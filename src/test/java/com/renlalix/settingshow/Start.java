@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.renlalix.data.AppData;
 import com.renlalix.data.AppSql;
+import com.renlalix.stubs.ImageHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,10 @@ public class Start {
 		mAppSql.insterData(mAppSql.getWritableDatabase(), "com.android.chrome");
 		mAppSql.insterData(mAppSql.getWritableDatabase(), "com.android.vending");
 		mAppSql.close();
+		ImageHost host = Host.startImageHost();
 
 		MainActivity activity = Host.startHome();
+		host.stop();
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -131,9 +131,9 @@ public class CleanMemoryDialog extends Dialog implements
 		
 		memoryRatio = 1 - memory;
 		
-		// Math.round of a ratio between 0 and 1 gives 0 or 1, so the level starts at 0 or 1000.
-		// With a ratio of 0.62 it starts at 1000, while the text shows "62% ".
-		actualLevel = Math.round(memoryRatio) * 1000;
+		// The level starts at the share of memory in use, out of TOTALLEVEL: a ratio of 0.62 starts
+		// at 6200, while the text shows "62% ".
+		actualLevel = Math.round(memoryRatio * TOTALLEVEL);
 		index = actualLevel;
 		isOver = true;
 	}

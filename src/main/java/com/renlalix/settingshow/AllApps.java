@@ -425,9 +425,9 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                     if (chose) {
                         data.get(arg2).isselect = false;
                         for (int i = 0; i < selectdata.size(); i++) {
-                            // Removal matches by app name, not package, so two apps sharing a
-                            // label could remove the wrong entry.
-                            if (data.get(arg2).getAppName().equals(selectdata.get(i).getAppName())) {
+                            // Removal matches by package, so of two apps sharing a label the
+                            // right one goes.
+                            if (data.get(arg2).getAppPackageName().equals(selectdata.get(i).getAppPackageName())) {
                                 selectdata.remove(i);
                                 break;
                             }
@@ -738,10 +738,9 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         public void onReceive(Context arg0, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 uninstallFlag = true;
-                // The package name is read at the current index before clearing. When the removed
-                // app was the one being uninstalled from the menu, this is its package, and its
-                // stored AppSql row is deleted. Any other removed package leaves its row in place.
-                String pagername = data.get(index).getAppPackageName();
+                // The removed package comes in the broadcast's data; its stored AppSql row is
+                // deleted, and the rows of other packages stay.
+                String pagername = intent.getData().getSchemeSpecificPart();
                 data.clear();
                 if (StaticData.allapp.size() > 0) {
                     StaticData.allapp.clear();

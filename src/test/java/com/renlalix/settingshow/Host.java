@@ -14,6 +14,7 @@ import com.renlalix.stubs.ImageHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -43,6 +44,12 @@ final class Host {
 		pm.addIntentFilterForActivity(component, filter);
 	}
 
+	static void uninstallApp(String packagename) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.removeActivity(new ComponentName(packagename, packagename + ".Main"));
+		pm.removePackage(packagename);
+	}
+
 	/**
 	 * Starts the stand-in image host on stubs/imagehost, points the JVM's HTTP proxy at it and
 	 * mounts the device's external storage, where the W9 pictures are saved.
@@ -68,11 +75,11 @@ final class Host {
 	/**
 	 * Starts MainActivity as the home screen and lets its loaders finish.
 	 */
-	static MainActivity startHome() throws InterruptedException {
+	static ActivityController<MainActivity> startHome() throws InterruptedException {
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
 		settle();
-		return activity;
+		return controller;
 	}
 
 	private Host() {

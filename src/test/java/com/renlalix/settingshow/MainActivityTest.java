@@ -68,7 +68,7 @@ public class MainActivityTest {
 
 	@Test
 	public void homeScreenShowsTimeDateAndAddEntry() throws Exception {
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 		TextView time = activity.findViewById(R.id.txtWeekData);
 		TextView date = activity.findViewById(R.id.txtTime);
 
@@ -88,7 +88,7 @@ public class MainActivityTest {
 
 	@Test
 	public void focusedTileShowsFocusedArtAndOverlay() throws Exception {
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 		View apps = activity.findViewById(R.id.imgApps);
 		RelativeLayout mask = activity.findViewById(R.id.realMask);
 
@@ -105,7 +105,7 @@ public class MainActivityTest {
 	@Test
 	public void tilesStartTheirTargets() throws Exception {
 		Host.installApp("com.android.vending", "Play Store");
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 
 		activity.findViewById(R.id.imgApps).performClick();
 		assertEquals(AllApps.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -126,7 +126,7 @@ public class MainActivityTest {
 	public void tilesFollowDeviceAndDeviceName() throws Exception {
 		Host.installApp("org.zwanoo.android.speedtest", "Speedtest");
 		Host.installApp("com.nathnetwork.freestream", "FreeStream");
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 
 		String device = Build.DEVICE;
 		ReflectionHelpers.setStaticField(Build.class, "DEVICE", "P4K");
@@ -148,7 +148,7 @@ public class MainActivityTest {
 		AppSql mAppSql = new AppSql(RuntimeEnvironment.getApplication());
 		mAppSql.insterData(mAppSql.getWritableDatabase(), "com.example.movies");
 		mAppSql.close();
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 		GridView strip = activity.findViewById(R.id.grid_apps);
 		assertEquals(2, strip.getAdapter().getCount());
 
@@ -167,7 +167,7 @@ public class MainActivityTest {
 		usb.state = VolumeInfo.STATE_MOUNTED;
 		ShadowStorageVolumes.VOLUMES.add(usb);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 		View usbIcon = activity.findViewById(R.id.imgUsb);
 		View btIcon = activity.findViewById(R.id.imgBlueTooch);
 		assertEquals(R.mipmap.usb, resId(usbIcon));
@@ -204,7 +204,7 @@ public class MainActivityTest {
 		ImageHost host = Host.startImageHost();
 		MainActivity activity;
 		try {
-			activity = Host.startHome();
+			activity = Host.startHome().get();
 		} finally {
 			host.stop();
 		}
@@ -241,7 +241,7 @@ public class MainActivityTest {
 				"com.example.cached", 42, new String[] { "com.example.cached" });
 		cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(am).setProcesses(Arrays.asList(cached));
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 
 		activity.findViewById(R.id.imgClean).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -267,7 +267,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backAndMenuAreConsumed() throws Exception {
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU }) {
 			assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));

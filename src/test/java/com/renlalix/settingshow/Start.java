@@ -41,7 +41,7 @@ public class Start {
 		mAppSql.close();
 		ImageHost host = Host.startImageHost();
 
-		MainActivity activity = Host.startHome();
+		MainActivity activity = Host.startHome().get();
 		host.stop();
 
 		View decor = activity.getWindow().getDecorView();

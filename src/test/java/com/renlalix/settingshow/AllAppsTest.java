@@ -86,14 +86,6 @@ public class AllAppsTest {
 		return packages;
 	}
 
-	static void addFavourites(String... packagenames) {
-		AppSql mAppSql = new AppSql(RuntimeEnvironment.getApplication());
-		for (String packagename : packagenames) {
-			mAppSql.insterData(mAppSql.getWritableDatabase(), packagename);
-		}
-		mAppSql.close();
-	}
-
 	@Test
 	public void listsAppsStartsOneAndMenuOffersUninstallAndInfo() throws Exception {
 		Host.installApp("com.example.alpha", "Alpha");
@@ -130,7 +122,7 @@ public class AllAppsTest {
 		for (int i = 1; i <= 10; i++) {
 			Host.installApp("com.example.app" + i, "App " + i);
 		}
-		addFavourites("com.example.app1");
+		Host.addFavourites("com.example.app1");
 		ActivityController<MainActivity> home = Host.startHome();
 		home.pause();
 		AllApps activity = startAllApps(home.get(), "choose");
@@ -166,7 +158,7 @@ public class AllAppsTest {
 	public void packageBroadcastsRefreshGridListsAndDropOnlyTheRemovedFavourite() throws Exception {
 		Host.installApp("com.example.alpha", "Alpha");
 		Host.installApp("com.example.beta", "Beta");
-		addFavourites("com.example.alpha", "com.example.beta");
+		Host.addFavourites("com.example.alpha", "com.example.beta");
 		MainActivity home = Host.startHome().get();
 		AllApps activity = startAllApps(home, null);
 		GridView grid = activity.findViewById(R.id.grid_app);

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.renlalix.data.AppSql;
 import com.renlalix.stubs.ImageHost;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,17 @@ final class Host {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(component, filter);
+	}
+
+	/**
+	 * Stores favourites for the bottom strip, as AllApps' choose mode does.
+	 */
+	static void addFavourites(String... packagenames) {
+		AppSql mAppSql = new AppSql(RuntimeEnvironment.getApplication());
+		for (String packagename : packagenames) {
+			mAppSql.insterData(mAppSql.getWritableDatabase(), packagename);
+		}
+		mAppSql.close();
 	}
 
 	static void uninstallApp(String packagename) {

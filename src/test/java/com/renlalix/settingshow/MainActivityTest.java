@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renlalix.data.AppSql;
 import com.renlalix.stubs.ImageHost;
 import com.renlalix.stubs.ShadowStorageVolumes;
 
@@ -145,9 +144,7 @@ public class MainActivityTest {
 	@Test
 	public void bottomStripStartsFavouriteAndOpensChooser() throws Exception {
 		Host.installApp("com.example.movies", "Movies");
-		AppSql mAppSql = new AppSql(RuntimeEnvironment.getApplication());
-		mAppSql.insterData(mAppSql.getWritableDatabase(), "com.example.movies");
-		mAppSql.close();
+		Host.addFavourites("com.example.movies");
 		MainActivity activity = Host.startHome().get();
 		GridView strip = activity.findViewById(R.id.grid_apps);
 		assertEquals(2, strip.getAdapter().getCount());

@@ -6,13 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renlalix.data.AppData;
-import com.renlalix.data.AppSql;
 import com.renlalix.stubs.ImageHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -35,10 +33,7 @@ public class Start {
 		Host.installApp("com.android.chrome", "Chrome");
 		Host.installApp("com.android.vending", "Play Store");
 		Host.installApp("com.droidlogic.FileBrower", "File Browser");
-		AppSql mAppSql = new AppSql(RuntimeEnvironment.getApplication());
-		mAppSql.insterData(mAppSql.getWritableDatabase(), "com.android.chrome");
-		mAppSql.insterData(mAppSql.getWritableDatabase(), "com.android.vending");
-		mAppSql.close();
+		Host.addFavourites("com.android.chrome", "com.android.vending");
 		ImageHost host = Host.startImageHost();
 
 		MainActivity activity = Host.startHome().get();

@@ -54,6 +54,7 @@ public class DownloadImage {
 		}
 		HttpURLConnection connection = null;
 		InputStream input = null;
+		FileOutputStream output = null;
 		try {
 			// Any existing copy is deleted first, so a failed download leaves no old image behind.
 			if (mFile.exists())
@@ -79,13 +80,13 @@ public class DownloadImage {
 								+ " " + connection.getResponseMessage());
 				return false;
 			}
-			// Is -1 when the server sends no length, which makes the size check below always
-			// discard the file.
+			// Is -1 when the server sends no length, as in a chunked response; then the size check
+			// below is skipped.
 			int fileLength = connection.getContentLength();
 			// download the file
 			input = new BufferedInputStream(connection.getInputStream());
 			byte[] data = new byte[4096];
-			FileOutputStream output = new FileOutputStream(mFile);
+			output = new FileOutputStream(mFile);
 
 			long total = 0;
 			int count;
@@ -97,7 +98,7 @@ public class DownloadImage {
 			output.close();
 
 			// an incomplete download is discarded
-			if (fileLength != total) {
+			if (fileLength != -1 && fileLength != total) {
 				mFile.delete();
 				return false;
 			}
@@ -112,6 +113,12 @@ public class DownloadImage {
 			if (input != null) {
 				try {
 					input.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (output != null) {
+				try {
+					output.close();
 				} catch (IOException ignored) {
 				}
 			}

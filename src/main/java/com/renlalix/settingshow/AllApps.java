@@ -106,8 +106,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // The worker thread started in initView posts what 0 after every single add, so
-                // the grid redraws once per app.
+                // The fill posted in initView sends what 0 after every single add, so the grid
+                // redraws once per app.
                 case 0:
                     mAppDetailAdapter.notifyDataSetChanged();
                     break;
@@ -259,8 +259,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");
         registerReceiver(unreceiver, intentFilter);
-        // The baseline is taken before the loader thread has copied anything, so the first poll
-        // only fires if the shared list grows after this point.
+        // The baseline is taken before the fill posted in initView has copied anything, so the
+        // first poll only fires if the shared list grows after this point.
         oldappssize = StaticData.allapp.size();
         mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, 2000);
@@ -354,10 +354,10 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                 StaticData.allapp.get(i).isselect = isselect;
             }
         }
-        // data is filled from a background thread while the adapter reads it on the UI thread.
+        // data is filled on the UI thread, where the adapter reads it, once onCreate has returned.
         // Each add is followed by a what 0 redraw message.
         data.clear();
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < StaticData.allapp.size(); i++) {
@@ -365,7 +365,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                     handler.sendEmptyMessage(0);
                 }
             }
-        }).start();
+        });
         gv.setSelection(0);
         gv.setHorizontalSpacing(StaticData.grid_space * 2);
         gv.setVerticalSpacing(StaticData.grid_space * 2);
@@ -545,6 +545,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                                 for (int i = 0; i < selectdata.size(); i++) {
                                     mAppSql.insterData(mAppSql.getReadableDatabase(), selectdata.get(i).getAppPackageName());
                                 }
+                                mAppSql.close();
                             }
 
                             if (isgameapps) {
@@ -755,6 +756,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                         }
                     }
                 }
+                mAppSql.close();
                 // Rebuilds StaticData.allapp. The what 1 message below then copies it into the
                 // already emptied data.
                 StaticData.getPackageInfor(AllApps.this);

@@ -91,7 +91,11 @@ public class GameApps extends Activity {
 		width = getResources().getDisplayMetrics().widthPixels;
 		// Two-elevenths of the screen height. For example, 1080 px gives 196.
 		high = getResources().getDisplayMetrics().heightPixels * 2 / 11;
-		game_data = MainActivity.mAppDataLoader.getShortcutList(5);
+		// Opened by component, this screen can come before the home screen in a new process.
+		if (MainActivity.mAppDataLoader == null) {
+			MainActivity.mAppDataLoader = new AppDataLoader(this);
+		}
+		game_data.addAll(MainActivity.mAppDataLoader.getShortcutList(5));
 		initView();
 
 		// 延迟两秒发送消息
@@ -104,9 +108,10 @@ public class GameApps extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the list on every resume so apps added or uninstalled elsewhere show up. The
-		// adapter built in initView still holds the list it was given at creation.
-		game_data = MainActivity.mAppDataLoader.getShortcutList(5);
+		// Reloads the list on every resume so apps added or uninstalled elsewhere show up. game_data
+		// is the adapter's own copy of the loader's list, so it changes only here, with the adapter.
+		game_data.clear();
+		game_data.addAll(MainActivity.mAppDataLoader.getShortcutList(5));
 		mAppDetailAdapter.notifyDataSetChanged();
 		// 开始监听界面高度变化
 		mHandler.sendEmptyMessage(255);

@@ -110,6 +110,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MODE_HOME:
+				// The strip read by ChangeBottomView's thread becomes the adapter's list here, on
+				// the UI thread.
+				mAppDatas.clear();
+				mAppDatas.addAll((List<AppData>) msg.obj);
 				// Bottom strip width grows with item count: the usable width (screen width minus
 				// 164 px) is split into 12 slots, one per item. Example: 1920 px wide with 3 items
 				// gives (1920 - 164) * 3 / 12 = 439 px.
@@ -366,8 +370,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 	/**
 	 * Reloads the bottom strip on a worker thread, first interrupting any earlier loader. Each
-	 * pass clears mAppDatas, fills it from AppSql, appends one empty AppData, then posts MODE_HOME
-	 * (0) to lay out the grid.
+	 * pass fills a list of its own from AppSql, appends one empty AppData, then posts it with
+	 * MODE_HOME (0), which puts it in mAppDatas and lays out the grid.
 	 */
 	private void ChangeBottomView() {
 
@@ -382,11 +386,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		}
 		mThread2 = new Thread(new Runnable() {
 			public void run() {
-				// mAppDatas is the adapter's backing list and is changed here off the UI thread.
-				// The adapter is only notified later, through MODE_HOME.
-				mAppDatas.clear();
+				// mAppDatas is the adapter's backing list, so it is left to MODE_HOME on the UI
+				// thread; two passes running at once each fill their own list.
+				List<AppData> newdata = new ArrayList<AppData>();
 				AppSql mAppSql = new AppSql(MainActivity.this);
-				mAppSql.selectChannleType(mAppSql.getReadableDatabase(), mAppDatas);
+				mAppSql.selectChannleType(mAppSql.getReadableDatabase(), newdata);
 				mAppSql.close();
 				// mAppData1 ("clean") is built but never added to the list.
 				AppData mAppData1 = new AppData();
@@ -396,8 +400,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				// The trailing empty entry is what onItemClick treats as the last position, which
 				// opens AllApps.
 				AppData mAppData = new AppData();
-				mAppDatas.add(mAppData);
-				mHandler.sendEmptyMessage(0);
+				newdata.add(mAppData);
+				mHandler.obtainMessage(0, newdata).sendToTarget();
 
 				try {
 					// The thread clears its own reference when it finishes, so the next call does

@@ -184,7 +184,11 @@ public class MusicApps extends Activity {
 		width = this.getResources().getDisplayMetrics().widthPixels;
 		// Integer math gives two elevenths of the screen height, e.g. 1080 * 2 / 11 = 196.
 		high = this.getResources().getDisplayMetrics().heightPixels * 2 / 11;
-		music_data = MainActivity.mAppDataLoader.getShortcutList(3);
+		// Opened by component, this screen can come before the home screen in a new process.
+		if (MainActivity.mAppDataLoader == null) {
+			MainActivity.mAppDataLoader = new AppDataLoader(this);
+		}
+		music_data.addAll(MainActivity.mAppDataLoader.getShortcutList(3));
 		initView();
 		liner_ui = (LinearLayout) this.findViewById(R.id.music_ui);
 	}
@@ -342,8 +346,9 @@ public class MusicApps extends Activity {
 		super.onResume();
 		mHandler.sendEmptyMessage(255);
 		// The shortcut list is reloaded on each resume so that entries added or removed elsewhere
-		// show up here.
-		music_data = MainActivity.mAppDataLoader.getShortcutList(3);
+		// show up here. music_data is the adapter's own copy, so it changes only here.
+		music_data.clear();
+		music_data.addAll(MainActivity.mAppDataLoader.getShortcutList(3));
 		mAppDetailAdapter.notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ public class SaveData {
 	}
 	
 	public void setPhoto1Size(long size) {
-		SharedPreferences mPreferences = mContext.getSharedPreferences("photodata", Context.MODE_WORLD_READABLE);
+		SharedPreferences mPreferences = mContext.getSharedPreferences("photodata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putLong("data1", size);
 		// commit() writes synchronously and blocks the caller until the value is saved.
@@ -27,7 +27,7 @@ public class SaveData {
 		long size = 0;
 		try {
 			// Returns 0 when nothing is stored yet or when the read throws.
-			size = mContext.getSharedPreferences("photodata", Context.MODE_WORLD_READABLE).getLong("data1", 0);;
+			size = mContext.getSharedPreferences("photodata", Context.MODE_PRIVATE).getLong("data1", 0);;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -38,7 +38,7 @@ public class SaveData {
 	}
 	
 	public void setPhoto2Size(long size) {
-		SharedPreferences mPreferences = mContext.getSharedPreferences("photodata", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences mPreferences = mContext.getSharedPreferences("photodata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putLong("data2", size);
 		mEditor.commit();
@@ -49,7 +49,7 @@ public class SaveData {
 		long size = 0;
 		try {
 			// Returns 0 when no value is stored or the read fails.
-			size = mContext.getSharedPreferences("photodata", Context.MODE_WORLD_WRITEABLE).getLong("data2", 0);
+			size = mContext.getSharedPreferences("photodata", Context.MODE_PRIVATE).getLong("data2", 0);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -60,7 +60,7 @@ public class SaveData {
 	}
 	
 	public void setPhoto3Size(long size) {
-		SharedPreferences mPreferences = mContext.getSharedPreferences("photodata", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences mPreferences = mContext.getSharedPreferences("photodata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		mEditor.putLong("data3", size);
 		mEditor.commit();
@@ -70,7 +70,7 @@ public class SaveData {
 		long size = 0;
 		try {
 			// Returns 0 when no value is stored or the read fails.
-			size = mContext.getSharedPreferences("photodata", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getLong("data3", 0);
+			size = mContext.getSharedPreferences("photodata", Context.MODE_PRIVATE).getLong("data3", 0);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

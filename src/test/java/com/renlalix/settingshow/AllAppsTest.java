@@ -118,6 +118,20 @@ public class AllAppsTest {
 	}
 
 	@Test
+	public void gridListChangesOnlyOnTheMainThread() throws Exception {
+		Host.installApp("com.example.alpha", "Alpha");
+		Host.installApp("com.example.beta", "Beta");
+		MainActivity home = Host.startHome().get();
+		AllApps activity = Robolectric.buildActivity(AllApps.class, new Intent(home, AllApps.class)).create().get();
+		GridView grid = activity.findViewById(R.id.grid_app);
+		// while the main looper waits, nothing else adds to the grid's list
+		Thread.sleep(300);
+		assertEquals(0, grid.getAdapter().getCount());
+		Host.settle();
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void chooseModeMarksTogglesLimitsAndSavesFavourites() throws Exception {
 		for (int i = 1; i <= 10; i++) {
 			Host.installApp("com.example.app" + i, "App " + i);

@@ -26,8 +26,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renlalix.data.DownloadImage;
 import com.renlalix.stubs.ImageHost;
 import com.renlalix.stubs.ShadowStorageVolumes;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -159,6 +167,21 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void bottomStripListChangesOnlyOnTheMainThread() throws Exception {
+		MainActivity activity = Host.startHome().get();
+		GridView strip = activity.findViewById(R.id.grid_apps);
+		assertEquals(1, strip.getAdapter().getCount());
+		Host.installApp("com.example.movies", "Movies");
+		Host.addFavourites("com.example.movies");
+		ReflectionHelpers.callInstanceMethod(activity, "ChangeBottomView");
+		// while the main looper waits, the reload leaves the adapter's list alone
+		Thread.sleep(300);
+		assertEquals(1, strip.getAdapter().getCount());
+		Host.settle();
+		assertEquals(2, strip.getAdapter().getCount());
+	}
+
+	@Test
 	public void statusIconsFollowBroadcasts() throws Exception {
 		VolumeInfo usb = new VolumeInfo("public:8,1", VolumeInfo.TYPE_PUBLIC, null, null);
 		usb.state = VolumeInfo.STATE_MOUNTED;
@@ -221,6 +244,29 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		picture = ((BitmapDrawable) w9.getDrawable()).getBitmap();
 		assertEquals(colours[(shown + 1) % 3], picture.getPixel(picture.getWidth() / 2, 8));
+	}
+
+	@Test
+	public void w9PictureSentWithoutLengthIsKept() throws Exception {
+		ImageHost host = Host.startImageHost();
+		// a host that sends the picture chunked, with no Content-Length
+		HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(Files.readAllBytes(new File("stubs/imagehost" + exchange.getRequestURI().getPath()).toPath()));
+			}
+		});
+		chunked.start();
+		System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+		try {
+			assertTrue(new DownloadImage().getDownloadImage(2));
+		} finally {
+			chunked.stop(0);
+			host.stop();
+		}
+		assertEquals(new File("stubs/imagehost/uploads/box/W9-2.png").length(),
+				new File(DownloadImage.dirkpath, "W92.png").length());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
@@ -48,6 +50,40 @@ public class ShortcutAppsTest {
 		Intent delete = nextStarted(activity);
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.chess", delete.getDataString());
+	}
+
+	@Test
+	public void gameAppsKeepShownListUntilResumed() throws Exception {
+		Host.installApp("com.example.chess", "Chess");
+		Host.installApp("com.example.go", "Go");
+		MainActivity home = Host.startHome().get();
+		MainActivity.mAppDataLoader.saveShortcut(5, "com.example.chess;com.example.go;");
+		ActivityController<GameApps> games = Robolectric.buildActivity(GameApps.class,
+				new Intent(home, GameApps.class)).setup();
+		GridView grid = games.get().findViewById(R.id.game_grid_app);
+		assertEquals(Arrays.asList("Chess", "Go", "Add"), AllAppsTest.names(grid));
+
+		// removed while the screen is shown: the shown "Add" still opens the picker
+		Host.uninstallApp("com.example.go");
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.go")));
+		shadowOf(Looper.getMainLooper()).idle();
+		AllAppsTest.click(grid, 2);
+		assertEquals(AllApps.class.getName(), nextStarted(games.get()).getComponent().getClassName());
+		games.pause().resume();
+		assertEquals(Arrays.asList("Chess", "Add"), AllAppsTest.names(grid));
+	}
+
+	@Test
+	public void gameAndMusicAppsOpenBeforeTheHomeScreen() throws Exception {
+		Host.installApp("com.example.chess", "Chess");
+		new AppDataLoader(RuntimeEnvironment.getApplication()).saveShortcut(5, "com.example.chess;");
+		// a new process, where the home screen has not been created
+		MainActivity.mAppDataLoader = null;
+		GameApps games = Robolectric.buildActivity(GameApps.class).setup().get();
+		assertEquals(Arrays.asList("Chess", "Add"), AllAppsTest.names(games.findViewById(R.id.game_grid_app)));
+		MainActivity.mAppDataLoader = null;
+		MusicApps music = Robolectric.buildActivity(MusicApps.class).setup().get();
+		assertEquals(Arrays.asList("Add"), AllAppsTest.names(music.findViewById(R.id.music_grid_app)));
 	}
 
 	@Test

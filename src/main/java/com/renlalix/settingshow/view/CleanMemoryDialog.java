@@ -42,7 +42,7 @@ public class CleanMemoryDialog extends Dialog implements
 	float radius;
 	float memoryRatio;
 	int index;
-	boolean isOver = false;
+	volatile boolean isOver = false;
 	
 	final int CLEANTASK = 1;
 	final int CLEANNUMBER = 10;

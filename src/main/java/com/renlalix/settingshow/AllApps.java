@@ -330,7 +330,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         // click handler removes the last element, so that list is treated as ending with one
         // trailing "add" placeholder.
         if (isgameapps) {
-            selectdata = MainActivity.mAppDataLoader.getShortcutList(5);
+            selectdata = MainActivity.getAppDataLoader(this).getShortcutList(5);
             for (int i = 0; i < StaticData.allapp.size(); i++) {
                 boolean isselect = false;
                 for (int k = 0; k < selectdata.size(); k++) {
@@ -343,7 +343,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         }
 
         if (ismusicapps) {
-            selectdata = MainActivity.mAppDataLoader.getShortcutList(3);
+            selectdata = MainActivity.getAppDataLoader(this).getShortcutList(3);
             for (int i = 0; i < StaticData.allapp.size(); i++) {
                 boolean isselect = false;
                 for (int k = 0; k < selectdata.size(); k++) {

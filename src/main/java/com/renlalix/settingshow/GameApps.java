@@ -91,11 +91,7 @@ public class GameApps extends Activity {
 		width = getResources().getDisplayMetrics().widthPixels;
 		// Two-elevenths of the screen height. For example, 1080 px gives 196.
 		high = getResources().getDisplayMetrics().heightPixels * 2 / 11;
-		// Opened by component, this screen can come before the home screen in a new process.
-		if (MainActivity.mAppDataLoader == null) {
-			MainActivity.mAppDataLoader = new AppDataLoader(this);
-		}
-		game_data.addAll(MainActivity.mAppDataLoader.getShortcutList(5));
+		game_data.addAll(MainActivity.getAppDataLoader(this).getShortcutList(5));
 		initView();
 
 		// 延迟两秒发送消息

@@ -1252,6 +1252,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	};
 	public static AppDataLoader mAppDataLoader;
 
+	/**
+	 * The shared loader. A screen that comes before the home screen in a new process (opened by
+	 * component, or restored) creates it.
+	 */
+	static AppDataLoader getAppDataLoader(Context context) {
+		if (mAppDataLoader == null) {
+			mAppDataLoader = new AppDataLoader(context);
+		}
+		return mAppDataLoader;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// BACK and MENU are consumed, so they never leave this screen.

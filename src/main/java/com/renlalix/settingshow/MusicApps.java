@@ -184,11 +184,7 @@ public class MusicApps extends Activity {
 		width = this.getResources().getDisplayMetrics().widthPixels;
 		// Integer math gives two elevenths of the screen height, e.g. 1080 * 2 / 11 = 196.
 		high = this.getResources().getDisplayMetrics().heightPixels * 2 / 11;
-		// Opened by component, this screen can come before the home screen in a new process.
-		if (MainActivity.mAppDataLoader == null) {
-			MainActivity.mAppDataLoader = new AppDataLoader(this);
-		}
-		music_data.addAll(MainActivity.mAppDataLoader.getShortcutList(3));
+		music_data.addAll(MainActivity.getAppDataLoader(this).getShortcutList(3));
 		initView();
 		liner_ui = (LinearLayout) this.findViewById(R.id.music_ui);
 	}

@@ -84,6 +84,14 @@ public class ShortcutAppsTest {
 		MainActivity.mAppDataLoader = null;
 		MusicApps music = Robolectric.buildActivity(MusicApps.class).setup().get();
 		assertEquals(Arrays.asList("Add"), AllAppsTest.names(music.findViewById(R.id.music_grid_app)));
+		// the game picker, restored on its own, saves the list it was given
+		MainActivity.mAppDataLoader = null;
+		AllApps picker = Robolectric.buildActivity(AllApps.class, new Intent(RuntimeEnvironment.getApplication(),
+				AllApps.class).putExtra("isgameapps", true)).setup().get();
+		MainActivity.mAppDataLoader.saveShortcut(5, "");
+		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.settle();
+		assertEquals(2, new AppDataLoader(RuntimeEnvironment.getApplication()).getShortcutList(5).size());
 	}
 
 	@Test

@@ -63,11 +63,12 @@ final class Host {
 	}
 
 	/**
-	 * Starts the stand-in image host on stubs/imagehost, points the JVM's HTTP proxy at it and
-	 * mounts the device's external storage, where the W9 pictures are saved.
+	 * Starts the stand-in image host on stubs/imagehost (sending chunked, or with lengths), points
+	 * the JVM's HTTP proxy at it and mounts the device's external storage, where the W9 pictures
+	 * are saved.
 	 */
-	static ImageHost startImageHost() throws IOException {
-		ImageHost host = new ImageHost(new File("stubs/imagehost"));
+	static ImageHost startImageHost(boolean chunked) throws IOException {
+		ImageHost host = new ImageHost(new File("stubs/imagehost"), chunked);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(host.getPort()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -30,8 +30,6 @@ import com.renlalix.data.DownloadImage;
 import com.renlalix.stubs.ImageHost;
 import com.renlalix.stubs.ShadowStorageVolumes;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -221,7 +215,7 @@ public class MainActivityTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void w9TileRotatesDownloadedPictures() throws Exception {
-		ImageHost host = Host.startImageHost();
+		ImageHost host = Host.startImageHost(false);
 		MainActivity activity;
 		try {
 			activity = Host.startHome().get();
@@ -248,21 +242,11 @@ public class MainActivityTest {
 
 	@Test
 	public void w9PictureSentWithoutLengthIsKept() throws Exception {
-		ImageHost host = Host.startImageHost();
-		// a host that sends the picture chunked, with no Content-Length
-		HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		chunked.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(Files.readAllBytes(new File("stubs/imagehost" + exchange.getRequestURI().getPath()).toPath()));
-			}
-		});
-		chunked.start();
-		System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+		// the host sends the picture chunked, with no Content-Length
+		ImageHost host = Host.startImageHost(true);
 		try {
 			assertTrue(new DownloadImage().getDownloadImage(2));
 		} finally {
-			chunked.stop(0);
 			host.stop();
 		}
 		assertEquals(new File("stubs/imagehost/uploads/box/W9-2.png").length(),

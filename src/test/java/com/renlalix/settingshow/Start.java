@@ -34,7 +34,7 @@ public class Start {
 		Host.installApp("com.android.vending", "Play Store");
 		Host.installApp("com.droidlogic.FileBrower", "File Browser");
 		Host.addFavourites("com.android.chrome", "com.android.vending");
-		ImageHost host = Host.startImageHost();
+		ImageHost host = Host.startImageHost(false);
 
 		MainActivity activity = Host.startHome().get();
 		host.stop();

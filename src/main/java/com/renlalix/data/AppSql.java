@@ -53,7 +53,7 @@ public class AppSql extends SQLiteOpenHelper {
 	 * Appends every stored package to the given list in table order, resolving each icon through
 	 * StaticData; the list is not cleared first.
 	 */
-	public void selectChannleType(SQLiteDatabase mDatabase,
+	public void selectAppDatas(SQLiteDatabase mDatabase,
 			List<AppData> mAppDatas) {
 		String selectSql = "select * from " + table_name;
 		Cursor mCursor = mDatabase.rawQuery(selectSql, null);
@@ -78,7 +78,7 @@ public class AppSql extends SQLiteOpenHelper {
 	 * Removes every row with this package name, including duplicates; the name is bound as a
 	 * parameter.
 	 */
-	public void deletTable(SQLiteDatabase mDatabase, String pgname) {
+	public void deleteData(SQLiteDatabase mDatabase, String pgname) {
 		String deleteSql = "delete from " + table_name + " where " + packagename
 				+ "=?";
 		mDatabase.execSQL(deleteSql, new Object[] { pgname });

@@ -311,7 +311,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         if (ischoose) {
             List<AppData> mAppDatas = new ArrayList<AppData>();
             AppSql mAppSql = new AppSql(this);
-            mAppSql.selectChannleType(mAppSql.getReadableDatabase(), mAppDatas);
+            mAppSql.selectAppDatas(mAppSql.getReadableDatabase(), mAppDatas);
             mAppSql.close();
 
             for (int i = 0; i < StaticData.allapp.size(); i++) {
@@ -748,11 +748,11 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                 }
                 List<AppData> newdata = new ArrayList<AppData>();
                 AppSql mAppSql = new AppSql(AllApps.this);
-                mAppSql.selectChannleType(mAppSql.getReadableDatabase(), newdata);
+                mAppSql.selectAppDatas(mAppSql.getReadableDatabase(), newdata);
                 if (!(newdata.size() == 0)) {
                     for (int i = 0; i < newdata.size(); i++) {
                         if (pagername.equals(newdata.get(i).pgName)) {
-                            mAppSql.deletTable(mAppSql.getReadableDatabase(), pagername);
+                            mAppSql.deleteData(mAppSql.getReadableDatabase(), pagername);
                         }
                     }
                 }

@@ -390,7 +390,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				// thread; two passes running at once each fill their own list.
 				List<AppData> newdata = new ArrayList<AppData>();
 				AppSql mAppSql = new AppSql(MainActivity.this);
-				mAppSql.selectChannleType(mAppSql.getReadableDatabase(), newdata);
+				mAppSql.selectAppDatas(mAppSql.getReadableDatabase(), newdata);
 				mAppSql.close();
 				// mAppData1 ("clean") is built but never added to the list.
 				AppData mAppData1 = new AppData();

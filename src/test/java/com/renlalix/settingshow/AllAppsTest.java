@@ -77,7 +77,7 @@ public class AllAppsTest {
 	private static List<String> favourites() {
 		List<AppData> rows = new ArrayList<AppData>();
 		AppSql mAppSql = new AppSql(RuntimeEnvironment.getApplication());
-		mAppSql.selectChannleType(mAppSql.getReadableDatabase(), rows);
+		mAppSql.selectAppDatas(mAppSql.getReadableDatabase(), rows);
 		mAppSql.close();
 		List<String> packages = new ArrayList<String>();
 		for (AppData row : rows) {

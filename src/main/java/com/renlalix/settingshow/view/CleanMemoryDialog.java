@@ -167,7 +167,7 @@ public class CleanMemoryDialog extends Dialog implements
 		// Ticks every 1 ms on the timer's own thread, which is why view changes go through the
 		// handler.
 		timer.schedule(task, 0, 1);
-		new Thread(new MainThread()).start();
+		new Thread(new DismissThread()).start();
 				
 		
 	}
@@ -207,24 +207,24 @@ public class CleanMemoryDialog extends Dialog implements
 	
 	
 	private double getTotalMemory(Context context) {
-	    String str1 = "/proc/meminfo";// 系统内存信息文件
-	    String str2;
-	    String[] arrayOfString;
+	    String path = "/proc/meminfo";// 系统内存信息文件
+	    String firstLine;
+	    String[] tokens;
 	    long initial_memory = 0;
 	    try {
-	        FileReader localFileReader = new FileReader(str1);
+	        FileReader localFileReader = new FileReader(path);
 	        BufferedReader localBufferedReader = new BufferedReader(
 	                localFileReader, 8192);
-	        str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+	        firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-	        arrayOfString = str2.split("\\s+");
-	        for (String num : arrayOfString) {
-	            Log.i(str2, num + "\t");
+	        tokens = firstLine.split("\\s+");
+	        for (String num : tokens) {
+	            Log.i(firstLine, num + "\t");
 	        }
 
 	        // The first line looks like "MemTotal: 2048000 kB". Token 1 is kB, ×1024 gives bytes,
 	        // and /1048576 then gives 2000 MB. On IOException the result stays 0.
-	        initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+	        initial_memory = Integer.valueOf(tokens[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 	        localBufferedReader.close();
 
 	    } catch (IOException e) {
@@ -273,7 +273,7 @@ public class CleanMemoryDialog extends Dialog implements
 
 	}
 	
-	class MainThread extends Thread{
+	class DismissThread extends Thread{
 	
 		@Override
 		public void run() {

@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
@@ -120,11 +121,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				int newwidth = (StaticData.screenWidth - 164) * mAppDatas.size() / 12;
 				RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(newwidth,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
-				// num, num1 and result are computed here but never applied to any view.
-				int num = StaticData.screenWidth / 2 - 164;
-				int len = mAppDatas.size();
-				int num1 = num / 12 * len;
-				int result = num - num1 / 2;
 				grid_apps.setLayoutParams(mLayoutParams);
 				grid_apps.setNumColumns(mAppDatas.size());
 				grid_apps.setGravity(Gravity.CENTER);
@@ -191,7 +187,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 					if (Height != oldheight) {
 						/* 高度变化后重新放大当前焦点项 */
-						int p = Height - oldheight;
 						// uiposition values match those set in onFocusChange (1 is imgM9, through
 						// 7 is imgGooglePlayer). -1, and 8 for imgClean, need no re-scale.
 						switch (uiposition) {
@@ -392,16 +387,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				AppSql mAppSql = new AppSql(MainActivity.this);
 				mAppSql.selectAppDatas(mAppSql.getReadableDatabase(), newdata);
 				mAppSql.close();
-				// mAppData1 ("clean") is built but never added to the list.
-				AppData mAppData1 = new AppData();
-				mAppData1.pgName = "clean";
-				mAppData1.mDrawable = MainActivity.this.getResources().getDrawable(R.mipmap.clean, null);
-
 				// The trailing empty entry is what onItemClick treats as the last position, which
 				// opens AllApps.
 				AppData mAppData = new AppData();
 				newdata.add(mAppData);
-				mHandler.obtainMessage(0, newdata).sendToTarget();
+				mHandler.obtainMessage(MODE_HOME, newdata).sendToTarget();
 
 				try {
 					// The thread clears its own reference when it finishes, so the next call does
@@ -576,7 +566,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		if (Build.DEVICE.equals("h9")) {
 			imgLogo.setVisibility(View.INVISIBLE);
 		}
-		StorageManager sm = (StorageManager) context.getSystemService(StorageManager.class);
+		StorageManager sm = context.getSystemService(StorageManager.class);
 		List<VolumeInfo> volumeInfos = sm.getVolumes();
 		// Only a mounted public volume, read-write or read-only, lights the USB icon at startup.
 		// Later changes come from sdBroadcastReceiver.
@@ -599,10 +589,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// ChangeBottomView's reload.
 		AppData mAppData = new AppData();
 		mAppDatas.add(mAppData);
-		// mAppData1 is prepared but not added here either.
-		AppData mAppData1 = new AppData();
-		mAppData1.pgName = "clean";
-		mAppData1.mDrawable = getResources().getDrawable(R.mipmap.clean, null);
 		mButtomAdapter = new ButtomAdapter(this, mAppDatas);
 		grid_apps.setAdapter(mButtomAdapter);
 		grid_apps.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -1082,7 +1068,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 */
 	public static void scaleButton_dada(View v) {
 		AnimationSet animationSet = new AnimationSet(false);
-		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.15f, 1.0f, 1.05f, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.15f, 1.0f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 
 		animationSet.setFillAfter(true);
 		animationSet.setFillBefore(false);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -121,7 +122,6 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                     mAppDetailAdapter.notifyDataSetChanged();
                     break;
             }
-            ;
         }
     };
 
@@ -166,32 +166,32 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                                 Log.d("size", size + "------position=" + currentposition);
                             }
                             gv.setSelection(currentposition);
-                            View arg1 = null;
+                            View selectedView = null;
                             try {
                                 // getSelectedView can return null here, for example before any
                                 // cell is laid out, and the null branch below handles that.
-                                arg1 = gv.getSelectedView();
+                                selectedView = gv.getSelectedView();
                             } catch (Exception ew) {
                                 ew.printStackTrace();
                             }
-                            if (arg1 != null) {
+                            if (selectedView != null) {
                                 startx = x1;
                                 starty = y1;
                                 int[] location = new int[2];
-                                arg1.getLocationInWindow(location);
+                                selectedView.getLocationInWindow(location);
                                 if (debuge) {
-                                    Log.d("size", "--x1=" + x1 + ",y1=" + y1 + "----x=" + location[0] + ",y=" + location[1] + "--y=" + arg1.getY());
+                                    Log.d("size", "--x1=" + x1 + ",y1=" + y1 + "----x=" + location[0] + ",y=" + location[1] + "--y=" + selectedView.getY());
                                 }
                                 // The 6 px offset differs from the 8 px used in onItemSelected.
                                 // After a relayout the highlight ends up 2 px lower than after a
                                 // key move.
-                                y1 = arg1.getY() - 6f;
+                                y1 = selectedView.getY() - 6f;
                                 endx = x1;
                                 endy = y1;
                                 toupanimation(startx, endx, starty, endy);
                             } else {
                                 if (debuge) {
-                                    Log.d("size", "------arg1=" + arg1);
+                                    Log.d("size", "------arg1=" + selectedView);
                                 }
                             }
                         }
@@ -205,7 +205,6 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                 default:
                     break;
             }
-            ;
         }
     };
 
@@ -369,7 +368,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         gv.setSelection(0);
         gv.setHorizontalSpacing(StaticData.grid_space * 2);
         gv.setVerticalSpacing(StaticData.grid_space * 2);
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View arg0, boolean arg1) {
@@ -402,8 +401,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                                     long arg3) {
                 Log.d("app731", "----setOnItemClickListener----------arg1:" + arg1);
                 // Choose mode toggles membership in selectdata. Adding is refused once selectdata
-                // already holds more than 7 entries, so at most 9 can be picked: a click with 8
-                // selected still passes the check.
+                // already holds more than 7 entries, so at most 8 can be picked: a click with 8
+                // selected is refused.
                 if (ischoose) {
                     boolean chose = data.get(arg2).isselect;
                     if (chose) {
@@ -513,8 +512,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Raw key code 41 is handled the same as MENU.
-            case 41:
+            // The M key is handled the same as MENU.
+            case KeyEvent.KEYCODE_M:
             case KeyEvent.KEYCODE_MENU:
                 if (!ischoose) {
                     showPopupWindow(gv);
@@ -593,12 +592,12 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         // setFillAfter keeps the frame at the end point. Each new animation starts from the stored
         // start coordinates, not from where the frame is drawn.
         AnimationSet set1 = new AnimationSet(true);
-        TranslateAnimation ranslata1 = new TranslateAnimation(startx, endx,
+        TranslateAnimation translate1 = new TranslateAnimation(startx, endx,
                 starty, endy);
-        ranslata1.setDuration(160);
-        set1.addAnimation(ranslata1);
+        translate1.setDuration(160);
+        set1.addAnimation(translate1);
         set1.setFillAfter(true);
-        ranslata1.setAnimationListener(new AnimationListener() {
+        translate1.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -717,7 +716,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         public void destroyItem(View container, int position, Object object) {
             if (pagerList.size() > position) {
                 ((ViewPager) container)
-                        .removeView(((View) (pagerList.get(position))));
+                        .removeView(pagerList.get(position));
             }
         }
 
@@ -726,8 +725,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
             // The guard only protects addView; an out-of-range position still throws on the return
             // line.
             if (pagerList.size() > position) {
-                ((ViewPager) container).addView(((View) (pagerList
-                        .get(position))));
+                ((ViewPager) container).addView(pagerList
+                        .get(position));
             }
             return pagerList.get(position);
         }

@@ -3,6 +3,7 @@ package com.renlalix.settingshow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -123,17 +124,13 @@ public class GameApps extends Activity {
 	@SuppressLint("NewApi")
 	private void initView() {
 		imageview = (ImageView) findViewById(R.id.game_imageview);
-		findViewById(R.id.game_imv_ok);
-		findViewById(R.id.game_imv_menu);
-		findViewById(R.id.game_ok_tv);
-		findViewById(R.id.game_textview);
 
 		// 设置appImgeView的大小
 		int text_high = (int) (StaticData.screenHeight * 8 / 9.1);
-		int i = (int) ((text_high - 25) / 3);
+		int i = (text_high - 25) / 3;
 		int img_high = i + 12;// 图片高度
 		int img_width = StaticData.screenWidth;
-		i = (int) ((img_width - 80) / 6);
+		i = (img_width - 80) / 6;
 		// The width is computed but not used for the cursor. Example: with screenWidth 1920,
 		// (1920-80)/6 = 306, plus 12 gives 318.
 		imagewidth = i + 12;// 图片宽度
@@ -150,7 +147,7 @@ public class GameApps extends Activity {
 		gv.setSelection(0);
 		gv.setHorizontalSpacing(StaticData.grid_space * 2);// space
 		gv.setVerticalSpacing(StaticData.grid_space * 2);
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 一进来就触发toupanimation动画
 		toupanimation(0, 88, -5, -5);
@@ -173,12 +170,12 @@ public class GameApps extends Activity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				int mm = gv.getSelectedItemPosition();
+				int position = gv.getSelectedItemPosition();
 				// 没有选中项时隐藏游标
-				if (mm == -1) {
+				if (position == -1) {
 					imageview.setVisibility(View.INVISIBLE);
 					imageview.clearAnimation();
-					oldfirst = mm;
+					oldfirst = position;
 				}
 
 			}
@@ -264,9 +261,9 @@ public class GameApps extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key codes 82 (MENU) and 41 (M) both open the uninstall/info popup. The event is consumed
-		// even on the "Add" entry, which gets no popup.
-		if (keyCode == 82 || keyCode == 41) {
+		// MENU and M both open the uninstall/info popup. The event is consumed even on the "Add"
+		// entry, which gets no popup.
+		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_M) {
 			// index follows the last selected grid position; it starts at 0 before any selection.
 			if (!"Add".equals(game_data.get(index).getAppName())) {
 				showPopupWindow(gv);
@@ -345,28 +342,27 @@ public class GameApps extends Activity {
 			case 255:
 				// Polls the height of linear_ui every 10 ms; the first pass only records
 				// oldheight, since no change can be measured while oldheight is still 0.
-				int hh = linear_ui.getHeight();
-				if(oldheight!=0 && hh != oldheight){
-					int sub = hh - oldheight;
+				int newheight = linear_ui.getHeight();
+				if(oldheight!=0 && newheight != oldheight){
+					int sub = newheight - oldheight;
 					if(debuge){
 						Log.d("size", sub+"------position="+currentposition);
 					}
-					final int position = currentposition;
-					gv.setSelection(position);
-					View arg1 = null;
+					gv.setSelection(currentposition);
+					View selectedView = null;
 					try {
-						arg1 = gv.getSelectedView();
+						selectedView = gv.getSelectedView();
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
 					// getSelectedView() can return null right after setSelection() while the grid
 					// has not laid out the item yet. The height is stored and the poll is retried
 					// in 10 ms, so the cursor moves on a later pass once the view exists.
-					if(arg1 == null){
+					if(selectedView == null){
 						if(debuge){
-							Log.d("size", "------arg1="+arg1);
+							Log.d("size", "------arg1="+selectedView);
 						}
-						oldheight=hh;
+						oldheight=newheight;
 						mHandler.removeCallbacks(mRunnable4);
 						mHandler.postDelayed(mRunnable4, 10);
 						break;
@@ -374,14 +370,14 @@ public class GameApps extends Activity {
 					startx = x1;
 					starty = y1;
 					int[] location = new int[2];
-					arg1.getLocationInWindow(location);
+					selectedView.getLocationInWindow(location);
 					if(debuge){
-						Log.d("size", "--x1="+x1+",y1="+y1+"----x="+location[0]+",y="+location[1]+"--y="+arg1.getY());
+						Log.d("size", "--x1="+x1+",y1="+y1+"----x="+location[0]+",y="+location[1]+"--y="+selectedView.getY());
 					}
 					// Only y1 is taken from the new layout; x1 keeps its last value, so after a
 					// height change the cursor slides vertically only. The -6 matches the offset
 					// used in onItemSelected.
-					y1 = arg1.getY()-6;
+					y1 = selectedView.getY()-6;
 					endx = x1;
 					endy = y1;
 					toupanimation(startx, endx, starty, endy);
@@ -389,7 +385,7 @@ public class GameApps extends Activity {
 				// Rescheduling here keeps the poll running for as long as messages arrive.
 				// Removing the pending runnable first keeps exactly one poll queued, even when
 				// onResume sends another 255.
-				oldheight=hh;
+				oldheight=newheight;
 				mHandler.removeCallbacks(mRunnable4);
 				mHandler.postDelayed(mRunnable4, 10);
 				break;

@@ -2,6 +2,7 @@ package com.renlalix.settingshow;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,11 +88,11 @@ public class ButtomAdapter extends BaseAdapter {
 		}
 		
 		// Clears any highlight left on a recycled cell before checking the selection.
-		mHolder.layout_params.setBackgroundColor(0);
+		mHolder.layout_params.setBackgroundColor(Color.TRANSPARENT);
 		if(position==index){
 			mHolder.layout_params.setBackgroundResource(R.mipmap.bootom_select);
 		}else{
-			mHolder.layout_params.setBackgroundColor(0);
+			mHolder.layout_params.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;

@@ -3,12 +3,14 @@ package com.renlalix.settingshow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -85,7 +87,7 @@ public class MusicApps extends Activity {
 				if (newheight != oldheight) {
 					int size = newheight - oldheight;
 					if (debuge)
-						Log.d("size", +size + "------position="
+						Log.d("size", size + "------position="
 								+ currentposition);
 					// Reselecting the remembered position makes the grid report a selected view
 					// again after the relayout.
@@ -192,10 +194,6 @@ public class MusicApps extends Activity {
 	@SuppressLint("NewApi")
 	private void initView() {
 		imageview = (ImageView) this.findViewById(R.id.music_imageview);
-		this.findViewById(R.id.music_imv_ok);
-		this.findViewById(R.id.music_imv_menu);
-		this.findViewById(R.id.music_ok_tv);
-		this.findViewById(R.id.music_textview);
 		// For example, a 1080 px screen gives 1080 * 8 / 9.1 = 949.4, truncated to 949, and (949 -
 		// 25) / 3 + 12 = 320 for the frame height.
 		int height = (int) (StaticData.screenHeight * 8 / 9.1);
@@ -217,7 +215,7 @@ public class MusicApps extends Activity {
 		gv.setVerticalSpacing(StaticData.grid_space * 2);
 		// The built-in selector is made transparent because the separate frame image shows the
 		// selection instead.
-		gv.setSelector(new ColorDrawable(0x00000000));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// This places the frame at its starting offset before any item is selected.
 		toupanimation(0, 88, -8, -8);
 		gv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -296,13 +294,13 @@ public class MusicApps extends Activity {
 	 */
 	public static void scaleButton_dada(View v) {
 		AnimationSet animationSet = new AnimationSet(false);
-		ScaleAnimation scaleAnimation__ = new ScaleAnimation(1.0f, 1.2f, 1.0f,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f,
 				1.2f, Animation.RELATIVE_TO_SELF, 0.50f,
 				Animation.RELATIVE_TO_SELF, 0.50f);
 		animationSet.setFillAfter(true);
 		animationSet.setFillBefore(false);
 		animationSet.setDuration(100);
-		animationSet.addAnimation(scaleAnimation__);
+		animationSet.addAnimation(scaleAnimation);
 		v.startAnimation(animationSet);
 	}
 
@@ -397,7 +395,7 @@ public class MusicApps extends Activity {
 				String baoString = music_data.get(index).getAppPackageName();
 				Uri packageURI = Uri.parse("package:" + baoString);
 				Intent xiezaiIntent = new Intent(
-						android.content.Intent.ACTION_DELETE, packageURI);
+						Intent.ACTION_DELETE, packageURI);
 				startActivity(xiezaiIntent);
 				pagename = music_data.get(index).getAppPackageName();
 			}
@@ -438,7 +436,7 @@ public class MusicApps extends Activity {
 				String p = music_data.get(index).getAppPackageName();
 				Uri packageURI = Uri.parse("package:" + p);
 				Intent intent = new Intent(
-						"android.settings.APPLICATION_DETAILS_SETTINGS", packageURI);
+						Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
 				startActivity(intent);
 			}
 		});

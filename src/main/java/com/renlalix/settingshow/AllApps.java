@@ -371,9 +371,9 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                Log.d("app731", "----onFocusChange----------arg1:" + arg1);
-                infouce = arg1;
+            public void onFocusChange(View v, boolean hasFocus) {
+                Log.d("app731", "----onFocusChange----------arg1:" + hasFocus);
+                infouce = hasFocus;
             }
         });
 
@@ -397,42 +397,42 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         gv.setOnItemClickListener(new OnItemClickListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                Log.d("app731", "----setOnItemClickListener----------arg1:" + arg1);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                Log.d("app731", "----setOnItemClickListener----------arg1:" + view);
                 // Choose mode toggles membership in selectdata. Adding is refused once selectdata
                 // already holds more than 7 entries, so at most 8 can be picked: a click with 8
                 // selected is refused.
                 if (ischoose) {
-                    boolean chose = data.get(arg2).isselect;
+                    boolean chose = data.get(position).isselect;
                     if (chose) {
-                        data.get(arg2).isselect = false;
+                        data.get(position).isselect = false;
                         if (selectdata.size() != 0) {
-                            selectdata.remove(data.get(arg2));
+                            selectdata.remove(data.get(position));
                         }
                     } else {
                         if (selectdata.size() > 7) {
                             Toast.makeText(AllApps.this, getResources().getString(R.string.upperlimit), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        data.get(arg2).isselect = true;
-                        selectdata.add(data.get(arg2));
+                        data.get(position).isselect = true;
+                        selectdata.add(data.get(position));
                     }
                     mAppDetailAdapter.notifyDataSetChanged();
                 } else if (isgameapps || ismusicapps) {
-                    boolean chose = data.get(arg2).isselect;
+                    boolean chose = data.get(position).isselect;
                     if (chose) {
-                        data.get(arg2).isselect = false;
+                        data.get(position).isselect = false;
                         for (int i = 0; i < selectdata.size(); i++) {
                             // Removal matches by package, so of two apps sharing a label the
                             // right one goes.
-                            if (data.get(arg2).getAppPackageName().equals(selectdata.get(i).getAppPackageName())) {
+                            if (data.get(position).getAppPackageName().equals(selectdata.get(i).getAppPackageName())) {
                                 selectdata.remove(i);
                                 break;
                             }
                         }
                     } else {
-                        data.get(arg2).isselect = true;
+                        data.get(position).isselect = true;
                         AppInfor mAppInfor = new AppInfor();
                         mAppInfor.setAppName(getResources().getString(R.string.str_add));
                         mAppInfor.setIcon(getResources().getDrawable(R.mipmap.add));
@@ -440,12 +440,12 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                         // place and a fresh placeholder is appended, keeping the placeholder last.
                         // An empty selectdata would throw here.
                         selectdata.remove(selectdata.size() - 1);
-                        selectdata.add(data.get(arg2));
+                        selectdata.add(data.get(position));
                         selectdata.add(mAppInfor);
                     }
                     mAppDetailAdapter.notifyDataSetChanged();
                 } else {
-                    StaticData.StartActivity(data.get(arg2).getAppPackageName(),
+                    StaticData.StartActivity(data.get(position).getAppPackageName(),
                             AllApps.this);
                 }
 
@@ -454,18 +454,18 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         gv.setOnItemSelectedListener(new OnItemSelectedListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 Log.d("app731", "---gv.setOnItemSelectedListener(new OnItemSelectedListener()---");
-                currentposition = arg2;
-                index = arg2;
+                currentposition = position;
+                index = position;
                 startx = x1;
                 starty = y1;
 
                 // The 88 and -8 offsets line the selector frame up with the cell. The frame
                 // animates from its previous target to the new one.
-                x1 = arg1.getX() + 88;
-                y1 = arg1.getY() - 8;
+                x1 = view.getX() + 88;
+                y1 = view.getY() - 8;
 
                 endx = x1;
                 endy = y1;
@@ -473,7 +473,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 Log.d("app731", "---gv.setOnItemSelectedListener(new onNothingSelected()---");
             }
         });
@@ -482,8 +482,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean arg1) {
-        arg0.getId();
+    public void onFocusChange(View v, boolean hasFocus) {
+        v.getId();
     }
 
     public static void scaleButton_dada(View v) {
@@ -627,7 +627,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
 
         xiezai.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
                 // index is the last selected grid position. If nothing was selected since launch,
                 // this acts on item 0.
@@ -643,8 +643,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
 
             @SuppressLint("NewApi")
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     xiezai.setBackground(getResources().getDrawable(
                             R.drawable.menu_p));
                     xianxi.setBackground(getResources().getDrawable(
@@ -656,9 +656,9 @@ public class AllApps extends Activity implements OnFocusChangeListener {
 
             @SuppressLint("NewApi")
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 Log.d(tag, "---xianxi.setOnFocusChangeListener(---onFocusChange");
-                if (arg1) {
+                if (hasFocus) {
                     xiezai.setBackground(getResources().getDrawable(
                             R.drawable.menu_n));
                     xianxi.setBackground(getResources().getDrawable(
@@ -669,7 +669,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         xianxi.setOnClickListener(new OnClickListener() {
             @SuppressLint("InlinedApi")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
                 String p = data.get(index).getAppPackageName();
                 Uri packageURI = Uri.parse("package:" + p);
@@ -708,8 +708,8 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -735,7 +735,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
     class uninstallreceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 uninstallFlag = true;
                 // The removed package comes in the broadcast's data; its stored AppSql row is

@@ -47,7 +47,7 @@ public class AppDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int index, View convertView, ViewGroup arg2) {
+	public View getView(final int index, View convertView, ViewGroup parent) {
 		itemView mView = null;
 		if (convertView == null) {
 			convertView = mLayoutInflater

@@ -56,7 +56,7 @@ public class ButtomAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		ViewHolder mHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(

@@ -155,9 +155,9 @@ public class GameApps extends Activity {
 		gv.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 
-				infouce = arg1;
+				infouce = hasFocus;
 			}
 		});
 		gv.setOnScrollListener(new OnScrollListener() {
@@ -183,17 +183,17 @@ public class GameApps extends Activity {
 
 		gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The entry named "Add" opens AllApps in game mode rather than launching a
 				// package.
-				if ("Add".equals(game_data.get(arg2).getAppName())) {
+				if ("Add".equals(game_data.get(position).getAppName())) {
 					Intent mIntent = new Intent(GameApps.this, AllApps.class);
 					mIntent.putExtra("isgameapps", true);
 					startActivity(mIntent);
 				} else {
 					StaticData.StartActivity(
-							game_data.get(arg2).getAppPackageName(),
+							game_data.get(position).getAppPackageName(),
 							GameApps.this);
 				}
 			}
@@ -202,10 +202,10 @@ public class GameApps extends Activity {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				currentposition = arg2;
-				index = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				currentposition = position;
+				index = position;
 				// The previous target becomes the start point, so every move animates from where
 				// the cursor last came to rest.
 				startx = x1;
@@ -214,15 +214,15 @@ public class GameApps extends Activity {
 				// x and -6 in y. For example, a cell at x=100 puts the cursor at 188. These
 				// offsets must match the initial toupanimation(0, 88, -5, -5) and the -6 in the
 				// height handler.
-				x1 = arg1.getX() + 88;
-				y1 = arg1.getY() - 6;
+				x1 = view.getX() + 88;
+				y1 = view.getY() - 6;
 				endx = x1;
 				endy = y1;
 				toupanimation(startx, endx, starty, endy);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -297,17 +297,17 @@ public class GameApps extends Activity {
 		translateAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The cursor becomes visible only after a move ends, which undoes the INVISIBLE
 				// set by the scroll listener when no item is selected.
 				imageview.setVisibility(View.VISIBLE);
@@ -400,25 +400,25 @@ public class GameApps extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 			// These bounds checks avoid an IndexOutOfBoundsException when pagerList has shrunk,
 			// but the get() on the return line below still fails for an out-of-range position.
-			if (pagerList.size() > arg1) {
-				((ViewPager) arg0).removeView(pagerList.get(arg1));
+			if (pagerList.size() > position) {
+				((ViewPager) container).removeView(pagerList.get(position));
 			}
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			if (pagerList.size() > arg1) {
-				((ViewPager) arg0).addView(pagerList.get(arg1));
+		public Object instantiateItem(View container, int position) {
+			if (pagerList.size() > position) {
+				((ViewPager) container).addView(pagerList.get(position));
 			}
-			return pagerList.get(arg1);
+			return pagerList.get(position);
 		}
 	};
 

@@ -149,9 +149,9 @@ public class MusicApps extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page view is its own key, so identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -221,18 +221,18 @@ public class MusicApps extends Activity {
 		gv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				infouce = arg1;
+			public void onFocusChange(View v, boolean hasFocus) {
+				infouce = hasFocus;
 			}
 		});
 		gv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Hide the selection frame while no item is selected
 				int position = gv.getSelectedItemPosition();
 				// A position of -1 means nothing is selected, so the frame is hidden and its held
@@ -388,7 +388,7 @@ public class MusicApps extends Activity {
 				.findViewById(R.id.infomation);
 		xiezai.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				// The package is read from index at click time, so it is the entry that was
 				// selected when the popup opened.
@@ -404,10 +404,10 @@ public class MusicApps extends Activity {
 			@SuppressWarnings("deprecation")
 			@SuppressLint("NewApi")
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				// Only the button that gains focus switches the pair of backgrounds, so exactly
 				// one button always shows as pressed.
-				if (arg1) {
+				if (hasFocus) {
 					xiezai.setBackground(getResources().getDrawable(
 							R.drawable.menu_p));
 					xianxi.setBackground(getResources().getDrawable(
@@ -419,8 +419,8 @@ public class MusicApps extends Activity {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					xiezai.setBackground(getResources().getDrawable(
 							R.drawable.menu_n));
 					xianxi.setBackground(getResources().getDrawable(
@@ -431,7 +431,7 @@ public class MusicApps extends Activity {
 		xianxi.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("InlinedApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				String p = music_data.get(index).getAppPackageName();
 				Uri packageURI = Uri.parse("package:" + p);

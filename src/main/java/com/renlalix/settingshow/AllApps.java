@@ -498,7 +498,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         v.startAnimation(animationSet);
     }
 
-    private void setLastColorWHITE() {
+    private void clearLastAnimation() {
         LinearLayout lastLayout = (LinearLayout) GirdChangePositionview;
         if (lastLayout == null)
             return;

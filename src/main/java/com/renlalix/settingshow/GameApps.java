@@ -247,7 +247,7 @@ public class GameApps extends Activity {
 	}
 
 	// 清除上次选中项的动画
-	private void setLastColorWHITE() {
+	private void clearLastAnimation() {
 		// GirdChangePositionview must be a LinearLayout, or this cast throws; when it is null the
 		// method does nothing.
 		final LinearLayout cLayout = (LinearLayout) GirdChangePositionview;

@@ -304,7 +304,7 @@ public class MusicApps extends Activity {
 		v.startAnimation(animationSet);
 	}
 
-	private void setLastColorWHITE() {
+	private void clearLastAnimation() {
 		LinearLayout lastLayout = (LinearLayout) GirdChangePositionview;
 		// Returns early when no view has been stored yet.
 		if (lastLayout == null) {

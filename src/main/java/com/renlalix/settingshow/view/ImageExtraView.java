@@ -32,7 +32,7 @@ public class ImageExtraView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (bitMap != null) {
-			getPaint();
+			initPaint();
 			Rect rect = new Rect(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
 			// Drawn after super.onDraw, so it covers the normal image. A null source rect scales
 			// the entire bitmap into rect.
@@ -53,7 +53,7 @@ public class ImageExtraView extends ImageView {
 	/**
 	 * Creates the Paint once and reuses it on every draw.
 	 */
-	private void getPaint() {
+	private void initPaint() {
 		if (paint == null) {
 			paint = new Paint();
 			paint.setStyle(Paint.Style.STROKE);

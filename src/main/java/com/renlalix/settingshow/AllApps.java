@@ -191,7 +191,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
                                 toupanimation(startx, endx, starty, endy);
                             } else {
                                 if (debuge) {
-                                    Log.d("size", "------arg1=" + selectedView);
+                                    Log.d("size", "------selectedView=" + selectedView);
                                 }
                             }
                         }
@@ -372,7 +372,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
         gv.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Log.d("app731", "----onFocusChange----------arg1:" + hasFocus);
+                Log.d("app731", "----onFocusChange----------hasFocus:" + hasFocus);
                 infouce = hasFocus;
             }
         });
@@ -399,7 +399,7 @@ public class AllApps extends Activity implements OnFocusChangeListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                Log.d("app731", "----setOnItemClickListener----------arg1:" + view);
+                Log.d("app731", "----setOnItemClickListener----------view:" + view);
                 // Choose mode toggles membership in selectdata. Adding is refused once selectdata
                 // already holds more than 7 entries, so at most 8 can be picked: a click with 8
                 // selected is refused.

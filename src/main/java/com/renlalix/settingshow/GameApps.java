@@ -360,7 +360,7 @@ public class GameApps extends Activity {
 					// in 10 ms, so the cursor moves on a later pass once the view exists.
 					if(selectedView == null){
 						if(debuge){
-							Log.d("size", "------arg1="+selectedView);
+							Log.d("size", "------selectedView="+selectedView);
 						}
 						oldheight=newheight;
 						mHandler.removeCallbacks(mRunnable4);

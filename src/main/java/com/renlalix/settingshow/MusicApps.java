@@ -102,7 +102,7 @@ public class MusicApps extends Activity {
 					// retries, so the change is not lost.
 					if (selectedView == null) {
 						if (debuge)
-							Log.d("size", "------arg1=" + selectedView);
+							Log.d("size", "------selectedView=" + selectedView);
 						oldheight = newheight;
 						mHandler.removeCallbacks(mRunnable4);
 						mHandler.postDelayed(mRunnable4, 10);

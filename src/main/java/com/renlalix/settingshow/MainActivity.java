@@ -782,7 +782,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							Log.d("dbg", "onClick:-------item_w9---------");
 							Uri uri = Uri.parse("http://www.vendor.example");
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							intent.setData(uri);
 							context.startActivity(intent);
 						} else {

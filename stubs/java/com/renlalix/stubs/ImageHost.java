@@ -12,8 +12,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for the image host that DownloadImage fetches the W9 tile's pictures from, which can't
  * be had here: an HTTP server on loopback that serves the files of a folder by request path, with
- * their Content-Length, or chunked without it. The app reaches it through the JVM's proxy setting (http.proxyHost
- * 127.0.0.1, http.proxyPort its port), so the URLs in the code stay as they are.
+ * their Content-Length, or chunked without it. The app reaches it through the JVM's proxy setting
+ * (http.proxyHost 127.0.0.1, http.proxyPort its port), so the URLs in the code stay as they are.
  */
 public class ImageHost {
 	private final HttpServer server;
